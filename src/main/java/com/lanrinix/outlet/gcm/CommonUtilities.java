@@ -22,7 +22,7 @@ public final class CommonUtilities
     /**
      * Server endpoint where devices are registered.
      */
-    public static final String SERVER_URL = "http://push.example/pushengine/index.php/api/add_device";
+    public static final String SERVER_URL = System.getProperty("outlet.push.url", "http://push.example/pushengine/index.php/api/add_device");
 
     /**
      * Intent used to display a message in the screen.
