@@ -171,7 +171,7 @@ public class ApiServer {
     }
 
     /** Brands of the category (all when none) within the distance in km of the point, nearest first. */
-    JSONArray nearby(Map<String, String> params) throws JSONException {
+    public JSONArray nearby(Map<String, String> params) throws JSONException {
         String category = params.get("category");
         String lat = params.getOrDefault("latitude", ""), lng = params.getOrDefault("longitude", "");
         double radius = Double.parseDouble(params.getOrDefault("distance", "0"));
