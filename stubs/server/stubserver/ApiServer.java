@@ -65,8 +65,7 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
-        Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
-        params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        Map<String, String> params = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         byte[] body;
         int status = 200;
         try {
@@ -89,7 +88,7 @@ public class ApiServer {
 
     static Map<String, String> parseForm(String form) {
         Map<String, String> params = new HashMap<>();
-        if (form == null || form.isEmpty())
+        if (form.isEmpty())
             return params;
         for (String pair : form.split("&")) {
             String[] kv = pair.split("=", 2);
