@@ -30,9 +30,10 @@ public class MainActivity extends GoogleAnaylticActivity implements FragmentInte
 		setContentView(R.layout.activity_main);
 		for (int tab : TABS)
 			findViewById(tab).setOnClickListener(this);
-		if (savedInstanceState == null)
+		if (savedInstanceState == null) {
 			onClick(findViewById(R.id.tab_categories));
-		openMessage(getIntent());
+			openMessage(getIntent());
+		}
 	}
 
 	@Override

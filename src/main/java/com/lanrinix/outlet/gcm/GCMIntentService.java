@@ -122,7 +122,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                        Intent.FLAG_ACTIVITY_SINGLE_TOP);
                // CLEAR_TOP with SINGLE_TOP delivers the intent to an existing MainActivity on top
                // of the stack instead of stacking another copy.
-               PendingIntent intent = PendingIntent.getActivity(context, 1, notificationIntent, 0);
+               PendingIntent intent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                
                notification.setLatestEventInfo(context, message_title,message, intent);
                // Dismisses the notification once the user taps it.

@@ -17,6 +17,7 @@ import com.lanrinix.outlet.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class PushTest extends AppTestBase {
 
@@ -37,12 +38,18 @@ public class PushTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals("https://sale.example", tap.getStringExtra("openurl"));
 
-		launch(MainActivity.class, tap);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tap).setup();
 		Intent page = nextStarted();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("https://sale.example", page.getStringExtra("url"));
+		main.recreate();
+		assertNull(nextStarted());
 
-		launch(MainActivity.class, new Intent().putExtra("newapp", "com.lanrinix.deals"));
+		deliver(new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("msg", "New app")
+				.putExtra("newapp", "com.lanrinix.deals"));
+		await(() -> shadowOf(manager).getAllNotifications().get(0) != notification);
+		tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		launch(MainActivity.class, tap);
 		assertEquals("market://details?id=com.lanrinix.deals", nextStarted().getDataString());
 		launch(MainActivity.class, new Intent());
 		assertNull(nextStarted());
