@@ -147,7 +147,8 @@ public class ProductDetailsActivity extends GoogleAnaylticActivity implements Vi
 
 		DataBaseHelper baseHelper = DataBaseHelper.getInstance(this);
 
-		if (item.getItemId() == R.id.fav) {
+		// gu_id stays 0 until onSuccess, so a tap before the product has loaded stores nothing.
+		if (item.getItemId() == R.id.fav && selectedProduct.gu_id != 0) {
 
 			// The icon set in this branch is not final. supportInvalidateOptionsMenu below re-runs
 			// onPrepareOptionsMenu, which picks the icon from the new isFav.

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 public class SplashActivity extends Activity implements RequestBeanInterface {
 
 	private static final long SPLASH_TIME = 800;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,6 @@ public class SplashActivity extends Activity implements RequestBeanInterface {
 	}
 
 	private void showSplashScreen() {
-		Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 
 			@Override
@@ -55,6 +55,13 @@ public class SplashActivity extends Activity implements RequestBeanInterface {
 			}
 		};
 		handler.postDelayed(runnable, SPLASH_TIME);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash closed before the timer fires opens nothing.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void getLanriNix() {

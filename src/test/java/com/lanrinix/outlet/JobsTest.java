@@ -13,8 +13,11 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import com.lanrinix.outlet.beans.ProductBean;
 import com.lanrinix.outlet.fragments.BrandsFragment;
 import com.lanrinix.outlet.fragments.FavoriteFragment;
 import com.lanrinix.outlet.fragments.SettingFragment;
+import com.lanrinix.outlet.quickreturn.QuickReturnGridView;
 import com.lanrinix.outlet.tutorial.AppSetting;
 import com.lanrinix.outlet.util.DataBaseHelper;
 
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 public class JobsTest extends AppTestBase {
 
@@ -91,6 +96,22 @@ public class JobsTest extends AppTestBase {
 		assertTrue(shownFragment(main) instanceof SettingFragment);
 		assertTrue(main.findViewById(R.id.tab_settings).isSelected());
 		assertFalse(main.findViewById(R.id.tab_categories).isSelected());
+
+		View footer = main.findViewById(R.id.main_footer);
+		ViewGroup container = (ViewGroup) main.findViewById(R.id.container);
+		View favs = main.getLayoutInflater().inflate(R.layout.favorite_fragment, container, false);
+		QuickReturnGridView sliding = (QuickReturnGridView) favs.findViewById(R.id.gv_fav);
+		sliding.setAdapter(new ArrayAdapter<>(main, android.R.layout.simple_list_item_1, Collections.nCopies(60, "x")));
+		sliding.setQuickReturnView(footer);
+		sliding.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		sliding.layout(0, 0, 480, 400);
+		sliding.scrollListBy(200);
+		assertNull("no slide before the first layout pass", footer.getAnimation());
+		container.addView(favs);
+		shadowOf(Looper.getMainLooper()).idle();
+		sliding.scrollListBy(200);
+		assertTrue(footer.getAnimation() instanceof TranslateAnimation);
 	}
 
 	@Test
@@ -169,6 +190,14 @@ public class JobsTest extends AppTestBase {
 
 	@Test
 	public void settingsRowsOpenConfiguredPagesMailShareStoreAndSocialPages() throws Exception {
+		MainActivity main = launch(MainActivity.class, null);
+		main.findViewById(R.id.tab_settings).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) main.findViewById(R.id.lv_settings);
+		for (int position = 1; position <= 3; position++) {
+			list.performItemClick(null, position, 0);
+			assertNull("no config stored yet", nextStarted());
+		}
 		DataBaseHelper db = DataBaseHelper.getInstance(app);
 		for (String[] row : new String[][]{{"business_registration", "https://reg.example"},
 				{"video_url", "https://video.example"}, {"contact_email", "me@mail.example"}}) {
@@ -177,10 +206,6 @@ public class JobsTest extends AppTestBase {
 			config.setting_value = row[1];
 			db.saveConfig(config);
 		}
-		MainActivity main = launch(MainActivity.class, null);
-		main.findViewById(R.id.tab_settings).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) main.findViewById(R.id.lv_settings);
 		String[] expected = {null, "https://reg.example", "https://video.example", "mailto:me@mail.example",
 				Intent.ACTION_CHOOSER, null, "market://details?id=com.lanrinix.outlet", null,
 				"https://www.facebook.com/example_page", "https://twitter.com/example_page", "http://instagram.com/example_page"};

@@ -83,7 +83,8 @@ public class FavoriteFragment extends GoogleAnayticFragment {
 	}
 	private void checkNoData() {
 		// Empty list: the grid is hidden, and both the no_favs view and the shared error panel are
-		// shown, the panel carrying the favourite-specific title and message.
+		// shown, the panel carrying the favourite-specific title and message. Otherwise both are
+		// hidden again.
 		if (products.isEmpty()) {
 			mNoData.setVisibility(View.VISIBLE);
 			mFavGridView.setVisibility(View.GONE);
@@ -96,6 +97,7 @@ public class FavoriteFragment extends GoogleAnayticFragment {
 		}else{
 			mNoData.setVisibility(View.GONE);
 			mFavGridView.setVisibility(View.VISIBLE);
+			mainView.findViewById(R.id.no_internet).setVisibility(View.GONE);
 		}
 	}
 	private void quickReturnListeners() {

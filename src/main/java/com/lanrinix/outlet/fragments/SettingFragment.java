@@ -68,10 +68,11 @@ public class SettingFragment extends GoogleAnayticFragment {
 						// only shows the version subtitle.
 						if (section == 0) {
 							// The registration URL, video URL and contact email come from stored
-							// config entries looked up by these keys.
+							// config entries looked up by these keys. A row whose entry is not stored yet
+							// (config not fetched) does nothing.
 							DataBaseHelper mBaseHelper = DataBaseHelper
 									.getInstance(getActivity());
-							if (row == 0) {
+							if (row == 0 && mBaseHelper.getConfigBy("business_registration") != null) {
 								Intent intent = new Intent(getActivity(),
 										WebViewActivity.class);
 								intent.putExtra("title",
@@ -83,7 +84,7 @@ public class SettingFragment extends GoogleAnayticFragment {
 														"business_registration").setting_value);
 								startActivity(intent);
 
-							} else if (row == 1) {
+							} else if (row == 1 && mBaseHelper.getConfigBy("video_url") != null) {
 								Intent intent = new Intent(getActivity(),
 										WebViewActivity.class);
 								intent.putExtra("title",
@@ -92,7 +93,7 @@ public class SettingFragment extends GoogleAnayticFragment {
 										"url",
 										mBaseHelper.getConfigBy("video_url").setting_value);
 								startActivity(intent);
-							} else if (row == 2) {
+							} else if (row == 2 && mBaseHelper.getConfigBy("contact_email") != null) {
 								Utility.sendMail(getActivity(),mBaseHelper.getConfigBy("contact_email").setting_value);
 							} else if (row == 3) {
 								Utility.share(getActivity(),"Download Outlet, Your local mall... At your fingertips!\n\nhttps://download.example/app");
@@ -202,12 +203,14 @@ public class SettingFragment extends GoogleAnayticFragment {
 					.findViewById(R.id.tv_setting_row);
 			textView.setText(getItem(section, position));
 			// Position 4 of section 0 is the version row. Only that row's subtitle is made visible
-			// and filled with the app version.
+			// and filled with the app version; a recycled view's subtitle is hidden for other rows.
 			if (position == 4 && section == 0) {
 				TextView version = (TextView) convertView
 						.findViewById(R.id.tv_subtitle);
 				version.setVisibility(View.VISIBLE);
 				version.setText(Utility.getAppVersion());
+			} else {
+				convertView.findViewById(R.id.tv_subtitle).setVisibility(View.GONE);
 			}
 			// Row background is chosen from position, which restarts at 0 in each section.
 			Utility.setListViewBgRows(convertView, position);

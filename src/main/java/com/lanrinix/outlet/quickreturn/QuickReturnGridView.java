@@ -26,7 +26,7 @@ public class QuickReturnGridView extends GridView {
 	private boolean noAnimation;
 	private QuickReturnViewType returnViewType;
 	private int mQuickReturnHeight;
-	private int mCachedVerticalScrollRange;
+	private int mCachedVerticalScrollRange = -1;
 	private int mLastOffset;
 	private int mScrollY;
 	private boolean isOnScreen = true;
@@ -40,6 +40,8 @@ public class QuickReturnGridView extends GridView {
 
 	public QuickReturnGridView(Context context) {
 		super(context);
+		// Not inflated, so onFinishInflate would never install the internal listener.
+		onFinishInflate();
 	}
 
 	public QuickReturnGridView(Context context, AttributeSet attrs) {
@@ -68,7 +70,8 @@ public class QuickReturnGridView extends GridView {
 
 	@Override
 	public void setOnScrollListener(OnScrollListener scrollListener) {
-		// The internal listener from onFinishInflate forwards to this one.
+		// The internal listener from onFinishInflate (called by the code-only constructor too)
+		// forwards to this one.
 		this.listener = scrollListener;
 	}
 
