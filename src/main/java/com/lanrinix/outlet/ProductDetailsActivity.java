@@ -61,8 +61,8 @@ public class ProductDetailsActivity extends GoogleAnaylticActivity implements Vi
 	private RelativeLayout mProductInfo;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Setting Screen view for google Anaylytics
 		AnalyticHelper.setScreenName(getClass().getName());
@@ -271,7 +271,7 @@ public class ProductDetailsActivity extends GoogleAnaylticActivity implements Vi
 	}
 
 	@Override
-	public void onSuccess(Object beanObject, String KeyRquest) {
+	public void onSuccess(Object beanObject, String requestTag) {
 
 		// error 0 means success. Only the first product in data is used. An empty list leaves the
 		// loading view showing.
@@ -368,7 +368,7 @@ public class ProductDetailsActivity extends GoogleAnaylticActivity implements Vi
 	}
 
 	@Override
-	public void onFailure(Object beanObject, String KeyRquest) {
+	public void onFailure(Object beanObject, String requestTag) {
 
 	}
 

@@ -78,12 +78,12 @@ public class SplashActivity extends Activity implements RequestBeanInterface {
 	}
 
 	@Override
-	public void onSuccess(Object beanObject, String KeyRquest) {
+	public void onSuccess(Object beanObject, String requestTag) {
 
 		EnvelopeBean envelopeBean = (EnvelopeBean) beanObject;
 		// The "apps" key stores the list in MainApplication. Every other key is treated as a
 		// ConfigBean list.
-		if (KeyRquest.equalsIgnoreCase("apps")) {
+		if (requestTag.equalsIgnoreCase("apps")) {
 			MainApplication
 					.setApps((ArrayList) envelopeBean.data);
 		} else {
@@ -114,7 +114,7 @@ public class SplashActivity extends Activity implements RequestBeanInterface {
 	}
 
 	@Override
-	public void onFailure(Object beanObject, String KeyRquest) {
+	public void onFailure(Object beanObject, String requestTag) {
 
 	}
 

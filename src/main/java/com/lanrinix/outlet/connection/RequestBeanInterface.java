@@ -14,18 +14,18 @@ public interface RequestBeanInterface {
     /**
      * Called on success.
      *
-     * @param bean        Bean in which the data retrieved should be filled.
-     * @param restRequest The url passed.
+     * @param bean       Bean in which the data retrieved should be filled.
+     * @param requestTag The tag the request was made with.
      */
-    void onSuccess(Object bean, String restRequest);
+    void onSuccess(Object bean, String requestTag);
 
     /**
      * Called on failure.
      *
-     * @param bean        Bean in which error should be filled.
-     * @param restRequest The url passed.
+     * @param bean       Bean in which error should be filled.
+     * @param requestTag The tag the request was made with.
      */
-    void onFailure(Object bean, String restRequest);
+    void onFailure(Object bean, String requestTag);
 
     /**
      * Used to indicate that the rest request is starting.

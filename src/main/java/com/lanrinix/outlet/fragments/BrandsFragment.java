@@ -86,7 +86,7 @@ public class BrandsFragment extends GoogleAnayticFragment implements RequestBean
 	}
 
 	@Override
-	public void onSuccess(Object beanObject, String KeyRquest) {
+	public void onSuccess(Object beanObject, String requestTag) {
 		EnvelopeBean bean = (EnvelopeBean) beanObject;
 		if (bean.error == 0) {
 			adapter = new ProductsAdapter((ArrayList<ProductBean>) bean.data, gridView.getContext());
@@ -99,7 +99,7 @@ public class BrandsFragment extends GoogleAnayticFragment implements RequestBean
 	}
 
 	@Override
-	public void onFailure(Object beanObject, String KeyRquest) {
+	public void onFailure(Object beanObject, String requestTag) {
 	}
 
 	@Override

@@ -192,7 +192,7 @@ public class CategoryFragment extends GoogleAnayticFragment implements RequestBe
 	}
 
 	@Override
-	public void onSuccess(Object beanObject, String KeyRquest) {
+	public void onSuccess(Object beanObject, String requestTag) {
 		EnvelopeBean bean = (EnvelopeBean) beanObject;
 		// Only an envelope with error 0 replaces the list and attaches an adapter. Any other value
 		// leaves the grid as it was.
@@ -211,7 +211,7 @@ public class CategoryFragment extends GoogleAnayticFragment implements RequestBe
 	}
 
 	@Override
-	public void onFailure(Object beanObject, String KeyRquest) {
+	public void onFailure(Object beanObject, String requestTag) {
 
 	}
 
