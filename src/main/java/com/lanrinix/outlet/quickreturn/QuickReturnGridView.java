@@ -21,7 +21,7 @@ public class QuickReturnGridView extends GridView {
 
 	private OnScrollListener listener;
 	public View quickReturnView;
-	private RelativeLayout mRelative;
+	private RelativeLayout mHeader;
 	private TranslateAnimation anim;
 	private boolean noAnimation;
 	private QuickReturnViewType returnViewType;
@@ -32,8 +32,8 @@ public class QuickReturnGridView extends GridView {
 	private boolean isOnScreen = true;
 	private float firstY;
 	private float lastY;
-	private boolean STATE_REFRESHING;
-	private boolean STATE_REFRESH_ENABLED;
+	private boolean refreshing;
+	private boolean refreshEnabled;
 	private float startY;
 	private static final float THRESHOLD = 50f;
 	private boolean pulledDown;
@@ -185,23 +185,23 @@ public class QuickReturnGridView extends GridView {
 			lastY = ev.getRawY();
 			startY = y;
 			// A pull-down only counts if the touch began with the first item visible.
-			STATE_REFRESH_ENABLED = getFirstVisiblePosition() == 0 ? true : false;
+			refreshEnabled = getFirstVisiblePosition() == 0;
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 			// Show the header when pulled down far enough from the top of the grid
 			if (y - startY > THRESHOLD
-					&& STATE_REFRESH_ENABLED
-					&& !STATE_REFRESHING &&
-					mRelative != null && getCount() > 6) {
-				mRelative.setVisibility(View.VISIBLE);
+					&& refreshEnabled
+					&& !refreshing &&
+					mHeader != null && getCount() > 6) {
+				mHeader.setVisibility(View.VISIBLE);
 			}
 		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
 			LogUtil.debug("Action Up");
 
-			LogUtil.debug("first : " + getFirstVisiblePosition() + "" + "last : " + getLastVisiblePosition());
+			LogUtil.debug("first : " + getFirstVisiblePosition() + "last : " + getLastVisiblePosition());
 			// On release the header is hidden only once the grid has scrolled past its first item.
-			if(getFirstVisiblePosition()>0 && mRelative != null)
-				mRelative.setVisibility(View.GONE);
-			STATE_REFRESHING = false;
+			if(getFirstVisiblePosition()>0 && mHeader != null)
+				mHeader.setVisibility(View.GONE);
+			refreshing = false;
 		}
 
 		return super.dispatchTouchEvent(ev);
@@ -216,8 +216,8 @@ public class QuickReturnGridView extends GridView {
 		this.pulledDown = pulledDown;
 	}
 
-	public void setHeader(RelativeLayout mView) {
-		mRelative= mView;
+	public void setHeader(RelativeLayout header) {
+		mHeader = header;
 	}
 
 
