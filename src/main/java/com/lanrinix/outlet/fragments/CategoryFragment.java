@@ -101,8 +101,8 @@ public class CategoryFragment extends GoogleAnayticFragment implements RequestBe
 
 	private void showNothing(int dialogTitle, int dialogMsg) {
 		gridView.setVisibility(View.GONE);
-		RelativeLayout NotNetwork = (RelativeLayout) mainView.findViewById(R.id.no_internet);
-		NotNetwork.setVisibility(View.VISIBLE);
+		RelativeLayout noNetwork = (RelativeLayout) mainView.findViewById(R.id.no_internet);
+		noNetwork.setVisibility(View.VISIBLE);
 		TextView title = (TextView) mainView.findViewById(R.id.tv_error_dialog_title);
 		title.setText(dialogTitle);
 		TextView msg = (TextView) mainView.findViewById(R.id.tv_error_dialog_reason);
@@ -119,16 +119,16 @@ public class CategoryFragment extends GoogleAnayticFragment implements RequestBe
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				BrandsFragment mainFragment = new BrandsFragment();
+				BrandsFragment brandsFragment = new BrandsFragment();
 				// The grid has no adapter until onSuccess, so no item can be clicked and adapter
 				// is never read before it is assigned.
 				CategoriyBean bean = adapter.getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("catId", bean.id);
 				bundle.putString("catName", bean.name);
-				mainFragment.setArguments(bundle);
+				brandsFragment.setArguments(bundle);
 
-				fragmentInterface.changeFragment(mainFragment, true);
+				fragmentInterface.changeFragment(brandsFragment, true);
 			}
 		});
 	}

@@ -70,31 +70,31 @@ public class SettingFragment extends GoogleAnayticFragment {
 							// The registration URL, video URL and contact email come from stored
 							// config entries looked up by these keys. A row whose entry is not stored yet
 							// (config not fetched) does nothing.
-							DataBaseHelper mBaseHelper = DataBaseHelper
+							DataBaseHelper baseHelper = DataBaseHelper
 									.getInstance(getActivity());
-							if (row == 0 && mBaseHelper.getConfigBy("business_registration") != null) {
+							if (row == 0 && baseHelper.getConfigBy("business_registration") != null) {
 								Intent intent = new Intent(getActivity(),
 										WebViewActivity.class);
 								intent.putExtra("title",
 										getString(R.string.bus_reg_title));
 								intent.putExtra(
 										"url",
-										mBaseHelper
+										baseHelper
 												.getConfigBy(
 														"business_registration").setting_value);
 								startActivity(intent);
 
-							} else if (row == 1 && mBaseHelper.getConfigBy("video_url") != null) {
+							} else if (row == 1 && baseHelper.getConfigBy("video_url") != null) {
 								Intent intent = new Intent(getActivity(),
 										WebViewActivity.class);
 								intent.putExtra("title",
 										getString(R.string.how_to_video));
 								intent.putExtra(
 										"url",
-										mBaseHelper.getConfigBy("video_url").setting_value);
+										baseHelper.getConfigBy("video_url").setting_value);
 								startActivity(intent);
-							} else if (row == 2 && mBaseHelper.getConfigBy("contact_email") != null) {
-								Utility.sendMail(getActivity(),mBaseHelper.getConfigBy("contact_email").setting_value);
+							} else if (row == 2 && baseHelper.getConfigBy("contact_email") != null) {
+								Utility.sendMail(getActivity(),baseHelper.getConfigBy("contact_email").setting_value);
 							} else if (row == 3) {
 								Utility.share(getActivity(),"Download Outlet, Your local mall... At your fingertips!\n\nhttps://download.example/app");
 							}else if(row==5){
@@ -139,23 +139,23 @@ public class SettingFragment extends GoogleAnayticFragment {
 		data = new HashMap<String, ArrayList<String>>();
 
 		sections.add(getString(R.string.business));
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> businessRows = new ArrayList<String>();
 
-		temp.add(getString(R.string.business_reg));
-		temp.add(getString(R.string.how_to_video));
-		temp.add(getString(R.string.contact_us));
-		temp.add(getString(R.string.tell_afriend));
-		temp.add(getString(R.string.version));
-		temp.add(getString(R.string.rate_on_play));
+		businessRows.add(getString(R.string.business_reg));
+		businessRows.add(getString(R.string.how_to_video));
+		businessRows.add(getString(R.string.contact_us));
+		businessRows.add(getString(R.string.tell_afriend));
+		businessRows.add(getString(R.string.version));
+		businessRows.add(getString(R.string.rate_on_play));
 
-		data.put(getString(R.string.business), temp);
+		data.put(getString(R.string.business), businessRows);
 
 		sections.add(getString(R.string.social_media));
-		ArrayList<String> temp1 = new ArrayList<String>();
-		temp1.add(getString(R.string.facebook));
-		temp1.add(getString(R.string.twitter));
-		temp1.add(getString(R.string.instagram));
-		data.put(getString(R.string.social_media), temp1);
+		ArrayList<String> socialRows = new ArrayList<String>();
+		socialRows.add(getString(R.string.facebook));
+		socialRows.add(getString(R.string.twitter));
+		socialRows.add(getString(R.string.instagram));
+		data.put(getString(R.string.social_media), socialRows);
 
 		// The adapter reads sections and data directly, so it must be created only after both are
 		// filled.
