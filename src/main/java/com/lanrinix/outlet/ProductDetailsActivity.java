@@ -291,7 +291,7 @@ public class ProductDetailsActivity extends GoogleAnaylticActivity implements Vi
 				LogUtil.debug("outlet_debug", selectedProduct.address);
 
 				mProductDesc.setText(selectedProduct.brand_description);
-				checkDisabeledLocation();
+				checkDisabledLocation();
 
 				mProductName.setText(selectedProduct.name);
 				ImageLoader imageLoader = ImageLoader.getInstance();
@@ -328,9 +328,8 @@ public class ProductDetailsActivity extends GoogleAnaylticActivity implements Vi
 	 */
 	private boolean checkGPS() {
 		LocationManager service = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		boolean enabled = service
+		return service
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return enabled;
 	}
 
 	private void showGPSDisabledAlertToUser() {
@@ -360,7 +359,7 @@ public class ProductDetailsActivity extends GoogleAnaylticActivity implements Vi
 	 * The address is underlined only when the location is enabled. This matches the condition
 	 * onClick uses to open the map.
 	 */
-	private void checkDisabeledLocation() {
+	private void checkDisabledLocation() {
 		SpannableString content = new SpannableString(selectedProduct.address);
 		if (selectedProduct.disable_location == 0)
 			content.setSpan(new UnderlineSpan(), 0, content.length(), 0);

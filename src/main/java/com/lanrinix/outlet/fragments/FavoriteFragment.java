@@ -73,7 +73,6 @@ public class FavoriteFragment extends GoogleAnayticFragment {
 
 	private void loadData() {
 		DataBaseHelper baseHelper = DataBaseHelper.getInstance(getActivity());
-		products = new ArrayList<ProductBean>();
 		products = baseHelper.getFavProducts();
 		// Must follow the assignment above, since visibility is decided from the freshly read
 		// list.
