@@ -22,11 +22,11 @@ public class AppProxy {
     /**
      * Constructor.
      *
-     * @param BeanName   bean to fill the response in.
+     * @param beanName   bean to fill the response in.
      * @param rBeanInter Call back for the UI.
      */
-    public AppProxy(String BeanName, RequestBeanInterface rBeanInter) {
-        dataBean = BeanName;
+    public AppProxy(String beanName, RequestBeanInterface rBeanInter) {
+        dataBean = beanName;
         requestBeanInterface = rBeanInter;
 
     }
