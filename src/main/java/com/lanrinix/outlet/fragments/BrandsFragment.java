@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 
 import com.lanrinix.outlet.ProductDetailsActivity;
 import com.lanrinix.outlet.R;
@@ -48,7 +47,7 @@ public class BrandsFragment extends GoogleAnayticFragment implements RequestBean
 		View mainView = inflater.inflate(R.layout.category_fragment, null);
 		gridView = (QuickReturnGridView) mainView.findViewById(R.id.gv_category);
 		gridView.setReturnViewType(QuickReturnViewType.BOTTOM);
-		gridView.setQuickReturnView((LinearLayout) getActivity().findViewById(R.id.main_footer));
+		gridView.setQuickReturnView(getActivity().findViewById(R.id.main_footer));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
